@@ -127,7 +127,7 @@ object DeviceInfo {
             // below is meaningless for an undeclared permission.
             val packageInfo =
                 packageManager.getPackageInfo(mainContext.packageName, PackageManager.GET_PERMISSIONS)
-            for (permission in packageInfo.requestedPermissions) {
+            for (permission in packageInfo.requestedPermissions.orEmpty()) {
                 if (permission == Manifest.permission.READ_PHONE_STATE) {
                     canReadPhoneState = true
                     break

@@ -31,6 +31,7 @@ import com.adjust.sdk.OnEventTrackingSucceededListener;
 import com.adjust.sdk.OnSessionTrackingFailedListener;
 import com.adjust.sdk.OnSessionTrackingSucceededListener;
 import com.applovin.mediation.MaxAd;
+import com.calmenex.components.ObjectDeserializer;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.reflect.TypeToken;
@@ -248,7 +249,7 @@ public class AdjustManager {
         if (key == null) return;
 
         AdjustEvent adjustEvent = new AdjustEvent(key);
-        for (int i = 0; i < paramTitle.length - 1; i++) {
+        for (int i = 0; i < paramTitle.length; i++) {
             adjustEvent.addCallbackParameter(paramTitle[i], paramstring[i]);
         }
         Adjust.trackEvent(adjustEvent);

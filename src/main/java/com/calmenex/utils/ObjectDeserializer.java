@@ -31,14 +31,14 @@ public class ObjectDeserializer implements JsonDeserializer<Object> {
     // The checks run in a fixed order and the first that passes wins; an element that passes none
     // is handled as an object.
     private Object parseElement(JsonElement element, JsonDeserializationContext context) {
-        if (element.o()) return null;
-        else if (element.q()) return parsePrimitive(element);
-        else if (element.n()) return parseArray(element, context);
+        if (element.isJsonNull()) return null;
+        else if (element.isJsonPrimitive()) return parsePrimitive(element);
+        else if (element.isJsonArray()) return parseArray(element, context);
         else return parseObject(element, context);
     }
 
     private Object parseArray(JsonElement array, JsonDeserializationContext context) {
-        JsonArray jsonArray = array.i();
+        JsonArray jsonArray = array.getAsJsonArray();
         List<Object> list = new ArrayList<>(jsonArray.size());
         for (JsonElement element : jsonArray) {
             list.add(parseElement(element, context));
@@ -49,21 +49,21 @@ public class ObjectDeserializer implements JsonDeserializer<Object> {
     private Object parseObject(JsonElement element, JsonDeserializationContext context) {
         // A HashMap is used, so the order of keys in the JSON text is not kept.
         Map<String, Object> map = new HashMap<>();
-        for (Map.Entry<String, JsonElement> entry : element.j().v()) {
+        for (Map.Entry<String, JsonElement> entry : element.getAsJsonObject().entrySet()) {
             map.put(entry.getKey(), parseElement(entry.getValue(), context));
         }
         return map;
     }
 
     private Object parsePrimitive(JsonElement element) {
-        JsonPrimitive jsonPrimitive = element.k();
-        if (jsonPrimitive.t()) {
-            return jsonPrimitive.a();
-        } else if (jsonPrimitive.w()) {
-            return jsonPrimitive.m();
+        JsonPrimitive jsonPrimitive = element.getAsJsonPrimitive();
+        if (jsonPrimitive.isBoolean()) {
+            return jsonPrimitive.getAsBoolean();
+        } else if (jsonPrimitive.isString()) {
+            return jsonPrimitive.getAsString();
         } else {
             // Numbers become the narrowest exact type: Integer, then Long, else Double
-            BigDecimal bigDecimal = jsonPrimitive.r();
+            BigDecimal bigDecimal = jsonPrimitive.getAsBigDecimal();
             // For example, 42 and 2.0 give Integer; 3000000000 is out of int range and gives Long;
             // 1.5 fails both exact conversions and gives Double 1.5.
             try {

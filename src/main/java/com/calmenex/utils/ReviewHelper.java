@@ -78,7 +78,7 @@ public class ReviewHelper {
 
     public void trackEvent(String eventName, String[] paramTitle, String[] paramstring) {
         Map<String, String> params = new HashMap<>();
-        for (int i = 0; i < paramTitle.length - 1; i++) {
+        for (int i = 0; i < paramTitle.length; i++) {
             params.put(paramTitle[i], paramstring[i]);
         }
         ReportingKt.trackEvent(eventName, params);

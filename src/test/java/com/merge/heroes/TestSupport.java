@@ -1,0 +1,55 @@
+package com.merge.heroes;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.net.Uri;
+import android.os.Looper;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
+
+import java.io.File;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+import java.util.stream.Collectors;
+
+import logserver.LogServer;
+
+/** Shared by the tests: waiting for the game's threads, reading the log, the log server. */
+public final class TestSupport {
+    private TestSupport() {
+    }
+
+    /** Runs the main looper (the GL thread too) until the condition holds, for up to ten seconds. */
+    public static void await(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        fail("condition not met in time");
+    }
+
+    public static List<String> logs(String tag) {
+        return ShadowLog.getLogsForTag(tag).stream().map(item -> item.msg).collect(Collectors.toList());
+    }
+
+    /** Starts the log server stand-in on the port of the manifest's log server setting. */
+    public static LogServer startLogServer(File records) throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        String url = context.getPackageManager()
+                .getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA)
+                .metaData.getString("com.calmenex.components.LOG_SERVER_URL");
+        return LogServer.start(Uri.parse(url).getPort(), records);
+    }
+}

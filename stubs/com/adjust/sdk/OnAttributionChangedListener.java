@@ -1,0 +1,9 @@
+/*
+ * Stand-in for the Adjust attribution SDK (attribution services are not rebuilt here): a listener that AdjustConfig keeps; this stand-in calls none.
+ */
+package com.adjust.sdk;
+
+
+public interface OnAttributionChangedListener {
+    void onAttributionChanged(AdjustAttribution attribution);
+}

@@ -1,0 +1,10 @@
+/*
+ * Stand-in for the Adjust attribution SDK (attribution services are not rebuilt here): a listener that AdjustConfig keeps; this stand-in calls none.
+ */
+package com.adjust.sdk;
+
+import android.net.Uri;
+
+public interface OnDeeplinkResponseListener {
+    boolean launchReceivedDeeplink(Uri deeplink);
+}

@@ -1,0 +1,16 @@
+/*
+ * Stand-in for the AppLovin MAX SDK (ad services are not rebuilt here): why an ad failed.
+ */
+package com.applovin.mediation;
+
+public class MaxError {
+    private final String message;
+
+    public MaxError(String message) {
+        this.message = message;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+}

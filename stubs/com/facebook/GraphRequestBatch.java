@@ -1,0 +1,28 @@
+/*
+ * Stand-in for the Facebook SDK (sign-in services are not rebuilt here), under the names that
+ * FacebookHelper calls: a batch of requests; i() runs them and answers on the main thread.
+ */
+package com.facebook;
+
+import android.os.Handler;
+import android.os.Looper;
+
+public class GraphRequestBatch {
+    private final GraphRequest[] requests;
+    private int timeoutInMilliseconds;
+
+    public GraphRequestBatch(GraphRequest... requests) {
+        this.requests = requests;
+    }
+
+    public void setTimeout(int timeoutInMilliseconds) {
+        this.timeoutInMilliseconds = timeoutInMilliseconds;
+    }
+
+    public void i() {
+        Handler mainHandler = new Handler(Looper.getMainLooper());
+        for (GraphRequest request : requests) {
+            mainHandler.post(request::run);
+        }
+    }
+}

@@ -1,0 +1,25 @@
+/*
+ * Stand-in for Play Core's in-app review, which no registry here serves as a jar, under the names
+ * that ReviewHelper calls: b() requests the review info, launchReviewFlow runs the flow, which
+ * here is one log line under the tag "ReviewManager".
+ */
+package com.google.android.play.core.review;
+
+import android.app.Activity;
+import android.util.Log;
+
+import com.google.android.play.core.tasks.Task;
+
+public class ReviewManager {
+    ReviewManager() {
+    }
+
+    public Task<ReviewInfo> b() {
+        return Task.succeeded(new ReviewInfo());
+    }
+
+    public Task<Void> launchReviewFlow(Activity activity, ReviewInfo reviewInfo) {
+        Log.i("ReviewManager", "review flow launched for " + activity.getPackageName());
+        return Task.succeeded(null);
+    }
+}

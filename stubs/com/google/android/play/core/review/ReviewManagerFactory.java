@@ -1,0 +1,12 @@
+/*
+ * Stand-in for Play Core's in-app review, which no registry here serves as a jar.
+ */
+package com.google.android.play.core.review;
+
+import android.content.Context;
+
+public class ReviewManagerFactory {
+    public static ReviewManager create(Context context) {
+        return new ReviewManager();
+    }
+}
