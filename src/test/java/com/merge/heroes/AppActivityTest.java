@@ -22,7 +22,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
-import java.nio.file.Files;
 
 import logserver.LogServer;
 
@@ -54,13 +53,7 @@ public class AppActivityTest {
             ConnectivityManager connectivity = activity.getSystemService(ConnectivityManager.class);
             assertEquals(2, shadowOf(connectivity).getNetworkCallbacks().size());
             // The ad's first load reached the log server through the components SDK.
-            await(() -> {
-                try {
-                    return Files.readString(records.toPath()).contains("\"event\":\"ad_fill\"");
-                } catch (Exception e) {
-                    throw new AssertionError(e);
-                }
-            });
+            await(() -> TestSupport.read(records).contains("\"event\":\"ad_fill\""));
             System.out.println("AppActivity started: engine, components SDK, Adjust, push token, billing,"
                     + " network monitor, device info and rewarded ad are up");
         } finally {

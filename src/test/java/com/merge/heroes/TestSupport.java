@@ -8,10 +8,14 @@ import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Looper;
 
+import org.cocos2dx.lib.Cocos2dxHelper;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 import java.util.stream.Collectors;
@@ -40,8 +44,23 @@ public final class TestSupport {
         fail("condition not met in time");
     }
 
+    /** Starts the game as the launcher does and waits for the components SDK to set the user id. */
+    public static AppActivity startGame() {
+        AppActivity activity = Robolectric.buildActivity(AppActivity.class).setup().get();
+        await(() -> !Cocos2dxHelper.getStringForKey("kMHSocialUserIdUserDefaultKey", "").isEmpty());
+        return activity;
+    }
+
     public static List<String> logs(String tag) {
         return ShadowLog.getLogsForTag(tag).stream().map(item -> item.msg).collect(Collectors.toList());
+    }
+
+    public static String read(File file) {
+        try {
+            return file.exists() ? Files.readString(file.toPath()) : "";
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Starts the log server stand-in on the port of the manifest's log server setting. */
