@@ -27,11 +27,12 @@ public class AppActivity extends Cocos2dxActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // The components SDK keeps the context that the device info reads, so it comes first.
+        ReportingKt.runWithContext(this, () -> AdjustManager.getInstance().initUserId());
         DeviceInfo.init();
         NetworkMonitor.getInstance().registerListener();
         Log.i("AppActivity", "network monitor registered, state " + NetworkMonitor.getNetworkState());
         AdjustManager.getInstance().init(getApplication());
-        ReportingKt.runWithContext(this, () -> AdjustManager.getInstance().initUserId());
         FirebaseHelper.getInstance().initAnalytics(this);
         FirebaseHelper.getInstance().fetchFcmToken();
         billingClientLifecycle = BillingClientLifecycle.getInstance(getApplication());

@@ -1,5 +1,6 @@
 package com.merge.heroes;
 
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,7 +9,8 @@ import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Looper;
 
-import org.cocos2dx.lib.Cocos2dxHelper;
+import com.calmenex.components.ComponentsSdk;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
@@ -17,6 +19,8 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 import java.util.stream.Collectors;
 
@@ -44,10 +48,16 @@ public final class TestSupport {
         fail("condition not met in time");
     }
 
-    /** Starts the game as the launcher does and waits for the components SDK to set the user id. */
+    /** Starts the game as the launcher does and waits for the components SDK's start to run. */
     public static AppActivity startGame() {
         AppActivity activity = Robolectric.buildActivity(AppActivity.class).setup().get();
-        await(() -> !Cocos2dxHelper.getStringForKey("kMHSocialUserIdUserDefaultKey", "").isEmpty());
+        CountDownLatch started = new CountDownLatch(1);
+        ComponentsSdk.INSTANCE.runOnBackground(started::countDown);
+        try {
+            assertTrue(started.await(10, TimeUnit.SECONDS));
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
         return activity;
     }
 
