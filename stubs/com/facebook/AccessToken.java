@@ -1,6 +1,7 @@
 /*
  * Stand-in for the Facebook SDK (sign-in services are not rebuilt here), under the names that
- * FacebookHelper calls: the signed-in user's access token; g() the current one, q() its text, r() the user id.
+ * FacebookHelper calls: the signed-in user's access token; g() the current one, q() its text, r()
+ * the user id.
  */
 package com.facebook;
 

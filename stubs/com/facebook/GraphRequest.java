@@ -1,6 +1,7 @@
 /*
  * Stand-in for the Facebook SDK (sign-in services are not rebuilt here), under the names that
- * FacebookHelper calls: a Graph request; the me-request answers with the current profile's id and name.
+ * FacebookHelper calls: a Graph request; the me-request answers with the current profile's id and
+ * name.
  */
 package com.facebook;
 

@@ -1,6 +1,7 @@
 /*
- * Stand-in for the Adjust attribution SDK (attribution services are not rebuilt here): the SDK. It starts only with a non-empty app token and then records each event and ad
- * revenue as one log line under the tag "Adjust", with the session callback parameters.
+ * Stand-in for the Adjust attribution SDK (attribution services are not rebuilt here): the SDK. It
+ * starts only with a non-empty app token and then records each event and ad revenue as one log line
+ * under the tag "Adjust", with the session callback parameters.
  */
 package com.adjust.sdk;
 

@@ -1,5 +1,6 @@
 /*
- * Stand-in for the Adjust attribution SDK (attribution services are not rebuilt here): an ad revenue to track.
+ * Stand-in for the Adjust attribution SDK (attribution services are not rebuilt here): an ad
+ * revenue to track.
  */
 package com.adjust.sdk;
 

@@ -1,5 +1,6 @@
 /*
- * Stand-in for the Adjust attribution SDK (attribution services are not rebuilt here): the settings that start the SDK; the listeners are kept.
+ * Stand-in for the Adjust attribution SDK (attribution services are not rebuilt here): the settings
+ * that start the SDK; the listeners are kept.
  */
 package com.adjust.sdk;
 

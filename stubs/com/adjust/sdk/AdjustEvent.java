@@ -1,5 +1,6 @@
 /*
- * Stand-in for the Adjust attribution SDK (attribution services are not rebuilt here): an event to track, named by its token.
+ * Stand-in for the Adjust attribution SDK (attribution services are not rebuilt here): an event to
+ * track, named by its token.
  */
 package com.adjust.sdk;
 

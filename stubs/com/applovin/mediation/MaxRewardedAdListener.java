@@ -1,5 +1,6 @@
 /*
- * Stand-in for the AppLovin MAX SDK (ad services are not rebuilt here): the listener of a rewarded ad.
+ * Stand-in for the AppLovin MAX SDK (ad services are not rebuilt here): the listener of a rewarded
+ * ad.
  */
 package com.applovin.mediation;
 

@@ -1,5 +1,6 @@
 /*
- * Stand-in for the AppLovin MAX SDK (ad services are not rebuilt here): the user's consent, kept for the SDK.
+ * Stand-in for the AppLovin MAX SDK (ad services are not rebuilt here): the user's consent, kept
+ * for the SDK.
  */
 package com.applovin.sdk;
 

@@ -1,6 +1,6 @@
 /*
- * Stand-in for the AppLovin MAX SDK (ad services are not rebuilt here): the configuration the SDK starts with; the consent dialog state is a setting of this
- * stand-in, DOES_NOT_APPLY unless set.
+ * Stand-in for the AppLovin MAX SDK (ad services are not rebuilt here): the configuration the SDK
+ * starts with; the consent dialog state is a setting of this stand-in, DOES_NOT_APPLY unless set.
  */
 package com.applovin.sdk;
 

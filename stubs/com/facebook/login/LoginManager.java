@@ -1,8 +1,8 @@
 /*
  * Stand-in for the Facebook SDK (sign-in services are not rebuilt here), under the names that
- * FacebookHelper calls: the sign-in; e() the instance, m() sign in with read permissions, n() sign out. The
- * sign-in screen answers through the activity's onActivityResult with the extras access_token,
- * user_id and name.
+ * FacebookHelper calls: the sign-in; e() the instance, m() sign in with read permissions, n() sign
+ * out. The sign-in screen answers through the activity's onActivityResult with the extras
+ * access_token, user_id and name.
  */
 package com.facebook.login;
 

@@ -1,6 +1,7 @@
 /*
  * Stand-in for the Play Billing library (billing services are not rebuilt here), under the
- * obfuscated names that BillingClientLifecycle calls: a purchase, a() its original JSON, c() its signature, d() whether it is acknowledged.
+ * obfuscated names that BillingClientLifecycle calls: a purchase, a() its original JSON, c() its
+ * signature, d() whether it is acknowledged.
  */
 package com.android.billingclient.api;
 

@@ -1,6 +1,7 @@
 /*
  * Stand-in for the Play Billing library (billing services are not rebuilt here), under the
- * obfuscated names that BillingClientLifecycle calls: the parameters of a billing flow, built through e.b().
+ * obfuscated names that BillingClientLifecycle calls: the parameters of a billing flow, built
+ * through e.b().
  */
 package com.android.billingclient.api;
 

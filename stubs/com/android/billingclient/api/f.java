@@ -1,6 +1,7 @@
 /*
  * Stand-in for the Play Billing library (billing services are not rebuilt here), under the
- * obfuscated names that BillingClientLifecycle calls: the result of a billing call, b() its code and a() its message.
+ * obfuscated names that BillingClientLifecycle calls: the result of a billing call, b() its code
+ * and a() its message.
  */
 package com.android.billingclient.api;
 

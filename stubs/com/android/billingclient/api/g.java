@@ -1,6 +1,7 @@
 /*
  * Stand-in for the Play Billing library (billing services are not rebuilt here), under the
- * obfuscated names that BillingClientLifecycle calls: the parameters of an acknowledgement, built through g.b().
+ * obfuscated names that BillingClientLifecycle calls: the parameters of an acknowledgement, built
+ * through g.b().
  */
 package com.android.billingclient.api;
 

@@ -1,6 +1,7 @@
 /*
  * Stand-in for the Play Billing library (billing services are not rebuilt here), under the
- * obfuscated names that BillingClientLifecycle calls: the parameters of a product details query, built through k.c().
+ * obfuscated names that BillingClientLifecycle calls: the parameters of a product details query,
+ * built through k.c().
  */
 package com.android.billingclient.api;
 

@@ -24,6 +24,7 @@ public class FirebaseMessaging {
     }
 
     public Task<String> h() {
+        // The application, as Firebase's own start-up provider would hand it over.
         Context context = ActivityThread.currentApplication();
         ConnectivityManager connectivity = context.getSystemService(ConnectivityManager.class);
         NetworkInfo network = connectivity.getActiveNetworkInfo();
