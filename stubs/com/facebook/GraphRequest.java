@@ -16,7 +16,6 @@ public class GraphRequest {
     }
 
     private final GraphJSONObjectCallback callback;
-    private Bundle parameters;
 
     private GraphRequest(GraphJSONObjectCallback callback) {
         this.callback = callback;
@@ -26,8 +25,8 @@ public class GraphRequest {
         return new GraphRequest(callback);
     }
 
+    /** The me-request always answers with the id and the name. */
     public void setParameters(Bundle parameters) {
-        this.parameters = parameters;
     }
 
     void run() {

@@ -9,14 +9,13 @@ import android.os.Looper;
 
 public class GraphRequestBatch {
     private final GraphRequest[] requests;
-    private int timeoutInMilliseconds;
 
     public GraphRequestBatch(GraphRequest... requests) {
         this.requests = requests;
     }
 
+    /** The requests answer at once, well within any timeout. */
     public void setTimeout(int timeoutInMilliseconds) {
-        this.timeoutInMilliseconds = timeoutInMilliseconds;
     }
 
     public void i() {

@@ -46,7 +46,7 @@ public class LoginManager {
             AccessToken accessToken = new AccessToken(token, data.getStringExtra("user_id"));
             AccessToken.setCurrentAccessToken(accessToken);
             Profile.setCurrentProfile(new Profile(accessToken.r(), data.getStringExtra("name")));
-            callback.onSuccess(new LoginResult(accessToken));
+            callback.onSuccess(new LoginResult());
         });
     }
 

@@ -7,13 +7,10 @@ import static com.merge.heroes.TestSupport.startGame;
 import static com.merge.heroes.TestSupport.startLogServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.net.ConnectivityManager;
-import android.net.Network;
 
 import com.calmenex.utils.ReviewHelper;
 import com.google.gson.Gson;
+import com.merge.heroes.TestSupport;
 
 import org.cocos2dx.lib.Cocos2dxHelper;
 import org.junit.After;
@@ -23,7 +20,6 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowNetwork;
 
 import java.io.File;
 import java.util.Map;
@@ -59,17 +55,9 @@ public class ComponentsTest {
         await(() -> read(records).contains("\"event\":\"" + name + "\""));
     }
 
-    /** The network callback that the components SDK registered. */
+    /** Through the network callback that the components SDK registered. */
     private static void report(boolean available) {
-        Network network = ShadowNetwork.newInstance(1);
-        for (ConnectivityManager.NetworkCallback callback
-                : shadowOf(NetworkStateMonitor.connectivityManager).getNetworkCallbacks()) {
-            if (available) {
-                callback.onAvailable(network);
-            } else {
-                callback.onLost(network);
-            }
-        }
+        TestSupport.report(NetworkStateMonitor.connectivityManager, available);
     }
 
     @Test

@@ -1,18 +1,17 @@
 package com.calmenex.utils;
 
 import static com.merge.heroes.TestSupport.logs;
+import static com.merge.heroes.TestSupport.report;
 import static com.merge.heroes.TestSupport.startGame;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.net.ConnectivityManager;
-import android.net.Network;
 import android.os.Looper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowNetwork;
 
 import java.util.Arrays;
 import java.util.List;
@@ -20,19 +19,6 @@ import java.util.stream.Collectors;
 
 @RunWith(RobolectricTestRunner.class)
 public class NetworkMonitorTest {
-    private ConnectivityManager connectivity;
-
-    private void report(boolean available) {
-        Network network = ShadowNetwork.newInstance(1);
-        for (ConnectivityManager.NetworkCallback callback : shadowOf(connectivity).getNetworkCallbacks()) {
-            if (available) {
-                callback.onAvailable(network);
-            } else {
-                callback.onLost(network);
-            }
-        }
-    }
-
     private static List<String> networkCalls() {
         return logs("MHJNICallHelper").stream().filter(call -> call.startsWith("nativeOnNetwork"))
                 .collect(Collectors.toList());
@@ -40,18 +26,18 @@ public class NetworkMonitorTest {
 
     @Test
     public void changesAfterTheFirstReportReachTheGameOnTheGlThread() {
-        connectivity = startGame().getSystemService(ConnectivityManager.class);
+        ConnectivityManager connectivity = startGame().getSystemService(ConnectivityManager.class);
 
-        report(true);
+        report(connectivity, true);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(2, NetworkMonitor.getNetworkState());
         assertEquals(List.of(), networkCalls());
 
-        report(false);
+        report(connectivity, false);
         assertEquals(0, NetworkMonitor.getNetworkState());
         assertEquals(List.of(), networkCalls());
         shadowOf(Looper.getMainLooper()).idle();
-        report(true);
+        report(connectivity, true);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Arrays.asList("nativeOnNetworkOFF()", "nativeOnNetworkON(2)"), networkCalls());
 

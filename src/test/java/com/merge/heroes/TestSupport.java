@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.pm.PackageManager;
+import android.net.ConnectivityManager;
+import android.net.Network;
 import android.net.Uri;
 import android.os.Looper;
 
@@ -14,6 +16,7 @@ import com.calmenex.components.ComponentsSdk;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowNetwork;
 
 import java.io.File;
 import java.io.IOException;
@@ -59,6 +62,18 @@ public final class TestSupport {
             throw new AssertionError(e);
         }
         return activity;
+    }
+
+    /** Reports the network available or lost to every callback registered on the manager. */
+    public static void report(ConnectivityManager connectivity, boolean available) {
+        Network network = ShadowNetwork.newInstance(1);
+        for (ConnectivityManager.NetworkCallback callback : shadowOf(connectivity).getNetworkCallbacks()) {
+            if (available) {
+                callback.onAvailable(network);
+            } else {
+                callback.onLost(network);
+            }
+        }
     }
 
     public static List<String> logs(String tag) {
