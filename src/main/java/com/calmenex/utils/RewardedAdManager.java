@@ -1,12 +1,12 @@
 /*
  * Keeps one AppLovin MAX rewarded ad loaded for the Cocos2d-x game and reports its lifecycle.
- * initSdk sets the mediation provider and starts the SDK, and its callback may show a consent
- * dialog before calling initRewardedAd, which creates the ad, registers this object as its
- * listener and makes the first load request. The listener callbacks keep an ad available: a
- * dismissed ad or a display failure reloads at once, and a failed load retries after a growing
- * delay that a successful load resets. Requests and fills are reported to AdjustManager,
- * ReviewHelper and FirebaseHelper. A granted reward records revenue and calls back into the game
- * through MHJNICallHelper.
+ * initSdk sets the mediation provider and starts the SDK, and its callback, or the answer to the
+ * consent dialog that it may show, calls initRewardedAd, which creates the ad, registers this
+ * object as its listener and makes the first load request. The listener callbacks keep an ad
+ * available: a dismissed ad or a display failure reloads at once, and a failed load retries after
+ * a growing delay that a successful load resets. Requests and fills are reported to
+ * AdjustManager, ReviewHelper and FirebaseHelper. A granted reward records revenue and calls back
+ * into the game through MHJNICallHelper.
  */
 package com.calmenex.utils;
 
@@ -97,8 +97,8 @@ public class RewardedAdManager implements MaxRewardedAdListener {
     }
 
     /**
-     * Set to true when the SDK reports that the consent dialog applies, whichever button the user
-     * then presses. The answer itself is passed only to AppLovinPrivacySettings.
+     * Set by the user's answer to the consent dialog, true for OK and false for Cancel; the answer
+     * is also passed to AppLovinPrivacySettings.
      */
     private Boolean userConsent = false;
 
@@ -116,7 +116,6 @@ public class RewardedAdManager implements MaxRewardedAdListener {
             public void onSdkInitialized(final AppLovinSdkConfiguration configuration) {
                 // AppLovin SDK is initialized, configure and start loading ads.
                 if (configuration.getConsentDialogState() == AppLovinSdkConfiguration.ConsentDialogState.APPLIES) {
-                    userConsent = true;
                     // Show user consent dialog
                     new AlertDialog.Builder(Cocos2dxHelper.getActivity())
                             .setTitle("User Consent")
@@ -124,23 +123,34 @@ public class RewardedAdManager implements MaxRewardedAdListener {
                             .setPositiveButton("OK", new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
-                                    // Stores the user's agreement with AppLovin; the userConsent
-                                    // field is not changed here.
+                                    // Stores the user's agreement with AppLovin and in userConsent.
+                                    userConsent = true;
                                     AppLovinPrivacySettings.setHasUserConsent(true, Cocos2dxHelper.getActivity());
+                                    initRewardedAd();
                                 }
                             })
                             .setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
-                                    // Stores the refusal with AppLovin.
+                                    // Stores the refusal with AppLovin and in userConsent.
+                                    userConsent = false;
                                     AppLovinPrivacySettings.setHasUserConsent(false, Cocos2dxHelper.getActivity());
+                                    initRewardedAd();
                                 }
-                            }).create().show();
+                            })
+                            // Dismissed without an answer, the ads still start, with no consent stored.
+                            .setOnCancelListener(new DialogInterface.OnCancelListener() {
+                                @Override
+                                public void onCancel(DialogInterface dialog) {
+                                    initRewardedAd();
+                                }
+                            })
+                            .create().show();
+                    return;
                 } else if (configuration.getConsentDialogState() == AppLovinSdkConfiguration.ConsentDialogState.DOES_NOT_APPLY) {
                     // No consent dialog is needed.
                 }
-                // Reached for every consent state, so the rewarded ad is created and starts
-                // loading without waiting for the user's answer to the dialog.
+                // Reached when no dialog is shown; otherwise the dialog's answer starts the ads.
                 initRewardedAd();
             }
         });
@@ -148,7 +158,7 @@ public class RewardedAdManager implements MaxRewardedAdListener {
 
 
     /**
-     * Returns the flag set in the initialization callback, not the value held by
+     * Returns the flag set by the consent dialog's answer, not the value held by
      * AppLovinPrivacySettings.
      */
     public boolean getUserConsent() {
@@ -236,10 +246,6 @@ public class RewardedAdManager implements MaxRewardedAdListener {
                 loadAd();
             }
         }, delayMillis);
-
-        AdjustManager.getInstance().trackEvent("ad_fill", new String[0], new String[0]);
-        ReviewHelper.getInstance().trackEvent("ad_fill", new String[0], new String[0]);
-        FirebaseHelper.getInstance().logAnalyticsEvent("ad_fill", "", "");
     }
 
     @Override

@@ -62,8 +62,10 @@ public class RewardedAdManagerTest {
         RewardedAdManager ads = RewardedAdManager.getInstance();
         shadowOf(Looper.getMainLooper()).idle();
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(0, loads());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, loads());
         assertTrue(AppLovinPrivacySettings.hasUserConsent(null));
         assertTrue(ads.getUserConsent());
 
@@ -97,5 +99,6 @@ public class RewardedAdManagerTest {
         assertEquals(2, loads());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         assertEquals(3, loads());
+        assertFalse(logs("FirebaseAnalytics").stream().anyMatch(line -> line.startsWith("logEvent ad_fill")));
     }
 }
