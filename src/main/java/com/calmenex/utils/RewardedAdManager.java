@@ -1,8 +1,8 @@
 /*
  * Keeps one AppLovin MAX rewarded ad loaded for the Cocos2d-x game and reports its lifecycle.
- * initSdk sets the mediation provider and starts the SDK, and its callback, or the answer to the
- * consent dialog that it may show, calls initRewardedAd, which creates the ad, registers this
- * object as its listener and makes the first load request. The listener callbacks keep an ad
+ * initSdk sets the mediation provider and starts the SDK, and its callback, or the consent dialog
+ * that it may show once the dialog closes, calls initRewardedAd, which creates the ad, registers
+ * this object as its listener and makes the first load request. The listener callbacks keep an ad
  * available: a dismissed ad or a display failure reloads at once, and a failed load retries after
  * a growing delay that a successful load resets. Requests and fills are reported to
  * AdjustManager, ReviewHelper and FirebaseHelper. A granted reward records revenue and calls back
@@ -126,7 +126,6 @@ public class RewardedAdManager implements MaxRewardedAdListener {
                                     // Stores the user's agreement with AppLovin and in userConsent.
                                     userConsent = true;
                                     AppLovinPrivacySettings.setHasUserConsent(true, Cocos2dxHelper.getActivity());
-                                    initRewardedAd();
                                 }
                             })
                             .setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
@@ -135,13 +134,13 @@ public class RewardedAdManager implements MaxRewardedAdListener {
                                     // Stores the refusal with AppLovin and in userConsent.
                                     userConsent = false;
                                     AppLovinPrivacySettings.setHasUserConsent(false, Cocos2dxHelper.getActivity());
-                                    initRewardedAd();
                                 }
                             })
-                            // Dismissed without an answer, the ads still start, with no consent stored.
-                            .setOnCancelListener(new DialogInterface.OnCancelListener() {
+                            // The ads start once the dialog closes, after a button has stored its
+                            // answer; closed with Back, they start with no consent stored.
+                            .setOnDismissListener(new DialogInterface.OnDismissListener() {
                                 @Override
-                                public void onCancel(DialogInterface dialog) {
+                                public void onDismiss(DialogInterface dialog) {
                                     initRewardedAd();
                                 }
                             })
@@ -150,7 +149,8 @@ public class RewardedAdManager implements MaxRewardedAdListener {
                 } else if (configuration.getConsentDialogState() == AppLovinSdkConfiguration.ConsentDialogState.DOES_NOT_APPLY) {
                     // No consent dialog is needed.
                 }
-                // Reached when no dialog is shown; otherwise the dialog's answer starts the ads.
+                // Reached when no dialog is shown; otherwise the dialog starts the ads as it
+                // closes.
                 initRewardedAd();
             }
         });
