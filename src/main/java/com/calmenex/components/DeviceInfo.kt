@@ -209,7 +209,7 @@ object DeviceInfo {
     }
 
     @JvmStatic
-    fun getLanguage2(): String = Locale.getDefault().language
+    fun getLanguage(): String = Locale.getDefault().language
 
     @JvmStatic
     val model: String get() = Build.MODEL
@@ -362,7 +362,7 @@ object DeviceInfo {
 
     fun collectInfo() {
         // The "SDK" key holds the OS release string from osVersion, not the API level.
-        val sysInfo = mapOf<String, Any?>("Locale" to getLanguage2(), "SDK" to osVersion, "NetworkCountryIso" to getNetworkCountryIso(), "MODEL" to model)
+        val sysInfo = mapOf<String, Any?>("Locale" to getLanguage(), "SDK" to osVersion, "NetworkCountryIso" to getNetworkCountryIso(), "MODEL" to model)
         // Each getter runs once per call; getDuid may write to storage, and getGoogleAdsId blocks,
         // so this must run off the main thread for gps_adid to be filled.
         deviceInfo = mapOf<String, Any?>(

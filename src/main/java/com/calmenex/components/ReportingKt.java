@@ -18,9 +18,8 @@ public final class ReportingKt {
                 .trackEventAsync(eventName, attributes);
     }
 
-    public static final  void sendLog( String logString) {
-
+    public static final void sendLog(String userId) {
         ComponentsSdk.INSTANCE
-              .setUserIdAsync(logString);
+                .setUserIdAsync(userId);
     }
 }

@@ -178,7 +178,7 @@ public class AdjustManager {
         BufferedReader bufferedReader = null;
         try {
             // A config in the files dir takes precedence over the bundled asset
-            final String absolutePath = ApplicationHolder.getApplication2().getFilesDir().getAbsolutePath();
+            final String absolutePath = ApplicationHolder.getApplication().getFilesDir().getAbsolutePath();
             // Appends a separator only to a non-empty path, e.g. "/data/x/files" gives
             // "/data/x/files/src/adjust.json".
             final String rootPath = absolutePath.length() > 0 ? (absolutePath + "/") : absolutePath;
@@ -186,7 +186,7 @@ public class AdjustManager {
             if (file.isFile()) {
                 in = new FileInputStream(file);
             } else {
-                in = ApplicationHolder.getApplication2().getAssets().open("src/adjust.json");
+                in = ApplicationHolder.getApplication().getAssets().open("src/adjust.json");
             }
 
             reader = new InputStreamReader(in);
@@ -215,7 +215,7 @@ public class AdjustManager {
             // Only the section keyed by this app's package name is kept; its entries map
             // "apptoken" and event names to token strings. If that section is absent the previous
             // map stays.
-            final HashMap data = configMap.get(ApplicationHolder.getApplication2().getPackageName());
+            final HashMap data = configMap.get(ApplicationHolder.getApplication().getPackageName());
             if (data != null)
                 config = data;
         } catch (Exception ex) {

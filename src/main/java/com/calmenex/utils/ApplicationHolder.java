@@ -1,5 +1,5 @@
 /*
- * Holds the Application in a weak reference. getApplication2 fills it from the current Cocos2d-x
+ * Holds the Application in a weak reference. getApplication fills it from the current Cocos2d-x
  * activity when nothing has been set, and returns null if there is no activity or the Application
  * was collected.
  */
@@ -12,7 +12,7 @@ import java.lang.ref.WeakReference;
 import org.cocos2dx.lib.Cocos2dxHelper;
 
 public class ApplicationHolder {
-    public static Application getApplication2() {
+    public static Application getApplication() {
         if( null == applicationRef ) {
             if( null != Cocos2dxHelper.getActivity() ) {
                 setApplication( Cocos2dxHelper.getActivity().getApplication() );

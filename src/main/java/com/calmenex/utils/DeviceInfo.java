@@ -57,7 +57,7 @@ public class DeviceInfo {
     }
 
     public static String getAppVersion() {
-        return com.calmenex.components.DeviceInfo.getLanguage2();
+        return com.calmenex.components.DeviceInfo.getLanguage();
     }
 
     public static String getSdkVersion() {

@@ -64,7 +64,7 @@ public class NetworkMonitor {
                 networkState = NETWORK_STATE_MOBILE;
             }else{
                 // other connection types are reported like wifi
-                networkState = 1;
+                networkState = NETWORK_STATE_WIFI;
             }
             if (isNetworkStateChanged) {
                 notifyNetworkState();
@@ -193,7 +193,7 @@ public class NetworkMonitor {
                 networkState = NETWORK_STATE_MOBILE;
             }else{
                 // other connection types are reported like wifi
-                networkState = 1;
+                networkState = NETWORK_STATE_WIFI;
             }
             return networkState;
         } else {

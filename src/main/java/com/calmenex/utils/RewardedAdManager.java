@@ -89,7 +89,7 @@ public class RewardedAdManager implements MaxRewardedAdListener {
      */
     void initRewardedAd() {
 
-        rewardedAd = MaxRewardedAd.getInstance("YOUR_MAX_AD_UNIT_ID", (AppActivity) Cocos2dxHelper.getActivity());
+        rewardedAd = MaxRewardedAd.getInstance("YOUR_MAX_AD_UNIT_ID", Cocos2dxHelper.getActivity());
 
         rewardedAd.setListener(this);
 
@@ -108,7 +108,7 @@ public class RewardedAdManager implements MaxRewardedAdListener {
      */
     public void initSdk() {
         // Set Max ads
-        AppLovinSdk.getInstance((AppActivity) Cocos2dxHelper.getActivity()).setMediationProvider("max");
+        AppLovinSdk.getInstance(Cocos2dxHelper.getActivity()).setMediationProvider("max");
 
         // Init sdk
         AppLovinSdk.initializeSdk(Cocos2dxActivity.getContext(), new AppLovinSdk.SdkInitializationListener() {

@@ -25,7 +25,6 @@ public class StringUtils
 
 	@NonNull
 	public static String format(String pattern, Object ... args) {
-		FormatterPool formatterPool = StringUtils.formatterPool;
 		StringFormatter formatter = formatterPool.obtain();
 		String result = formatter.format(pattern, args);
 		formatterPool.recycle(formatter);
