@@ -55,7 +55,7 @@ public class ReviewHelper {
             reviewManager = ReviewManagerFactory.create(Cocos2dxHelper.getActivity());
 
             // call to Play Store and return ReviewInfo object
-            reviewManager.b().addOnCompleteListener(task -> onReviewInfoComplete(task));
+            reviewManager.requestReviewFlow().addOnCompleteListener(task -> onReviewInfoComplete(task));
 
         } catch (Exception ex) {
             Log.e(TAG, ex.getMessage(), ex);
@@ -63,15 +63,15 @@ public class ReviewHelper {
     }
 
     /**
-     * Runs when the request completes. If g() passes, the e() result is stored; otherwise the d()
+     * Runs when the request completes. If it succeeded, its result is stored; otherwise its
      * exception is logged and the previous reviewInfo is kept.
      */
-    private void onReviewInfoComplete(Task task) {
-        if (task.g()) {
-            reviewInfo = (ReviewInfo) task.e();
+    private void onReviewInfoComplete(Task<ReviewInfo> task) {
+        if (task.isSuccessful()) {
+            reviewInfo = task.getResult();
         } else {
             // There was some problem, continue regardless of the result.
-            Exception ex = task.d();
+            Exception ex = task.getException();
             Log.e(TAG, ex.getMessage(), ex);
         }
     }
@@ -98,11 +98,11 @@ public class ReviewHelper {
 
         try {
             reviewManager.launchReviewFlow(Cocos2dxHelper.getActivity(), reviewInfo).addOnCompleteListener(task -> {
-                if (task.g()) {
+                if (task.isSuccessful()) {
                     Log.e(TAG, "success");
                 } else {
                     // There was some problem, continue regardless of the result.
-                    final Exception exception = task.d();
+                    final Exception exception = task.getException();
                     Log.e(TAG, exception.getMessage(), exception);
                 }
             });

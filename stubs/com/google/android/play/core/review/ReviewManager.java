@@ -1,7 +1,7 @@
 /*
- * Stand-in for Play Core's in-app review, which no registry here serves as a jar, under the names
- * that ReviewHelper calls: b() requests the review info, launchReviewFlow runs the flow, which
- * here is one log line under the tag "ReviewManager".
+ * Stand-in for Play's in-app review (a Play Store service, not rebuilt here), with the members that
+ * ReviewHelper calls: requestReviewFlow gives the review info, launchReviewFlow runs the flow,
+ * which here is one log line under the tag "ReviewManager".
  */
 package com.google.android.play.core.review;
 
@@ -14,7 +14,7 @@ public class ReviewManager {
     ReviewManager() {
     }
 
-    public Task<ReviewInfo> b() {
+    public Task<ReviewInfo> requestReviewFlow() {
         return Task.succeeded(new ReviewInfo());
     }
 

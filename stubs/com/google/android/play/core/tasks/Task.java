@@ -1,7 +1,7 @@
 /*
- * Stand-in for Play Core's Task, which no registry here serves as a jar, under the names that
- * ReviewHelper calls: a task completed with a result, g() success, e() its result, d() its
- * exception (none). Listeners run on the main thread.
+ * Stand-in for Play Core's Task, which no registry here serves as a jar, with the members that
+ * ReviewHelper calls: a task completed with a result and no exception. Listeners run on the main
+ * thread.
  */
 package com.google.android.play.core.tasks;
 
@@ -24,15 +24,15 @@ public class Task<ResultT> {
         return this;
     }
 
-    public boolean g() {
+    public boolean isSuccessful() {
         return true;
     }
 
-    public ResultT e() {
+    public ResultT getResult() {
         return result;
     }
 
-    public Exception d() {
+    public Exception getException() {
         return null;
     }
 }
