@@ -1,6 +1,6 @@
 /*
- * Stand-in for Firebase Cloud Messaging, which no registry here serves, under the names that
- * FirebaseHelper calls: f() the instance, h() the registration token. The token is made once per
+ * Stand-in for Firebase Cloud Messaging (its token comes from Google's servers), with the members
+ * that FirebaseHelper calls: the instance and the registration token. The token is made once per
  * install and kept in the app's preferences; without an active network the task fails.
  */
 package com.google.firebase.messaging;
@@ -19,11 +19,11 @@ import java.util.UUID;
 public class FirebaseMessaging {
     private static final FirebaseMessaging instance = new FirebaseMessaging();
 
-    public static FirebaseMessaging f() {
+    public static FirebaseMessaging getInstance() {
         return instance;
     }
 
-    public Task<String> h() {
+    public Task<String> getToken() {
         // The application, as Firebase's own start-up provider would hand it over.
         Context context = ActivityThread.currentApplication();
         ConnectivityManager connectivity = context.getSystemService(ConnectivityManager.class);

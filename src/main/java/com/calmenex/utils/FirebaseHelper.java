@@ -75,18 +75,18 @@ public class FirebaseHelper {
     }
 
     public void fetchFcmToken() {
-        FirebaseMessaging.f().h()
+        FirebaseMessaging.getInstance().getToken()
                 .addOnCompleteListener(new OnCompleteListener<String>() {
                     @Override
                     public void onComplete(@NonNull Task<String> task) {
-                        // When o() fails, the token is left unchanged and the game is not called.
-                        if (!task.o()) {
-                            Log.w(TAG, "Fetching FCM registration token failed", task.j());
+                        // When the task fails, the token is left unchanged and the game is not called.
+                        if (!task.isSuccessful()) {
+                            Log.w(TAG, "Fetching FCM registration token failed", task.getException());
                             return;
                         }
 
                         // Get new FCM registration token
-                        token = task.k();
+                        token = task.getResult();
 
                         MHJNICallHelper.requestFCMTokenBack(token);
                     }

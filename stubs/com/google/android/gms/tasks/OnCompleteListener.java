@@ -1,5 +1,6 @@
 /*
- * Stand-in for Play services' task listener, which no registry here serves as a jar.
+ * Stand-in for Play services' task listener: that library comes only as an AAR, which the main
+ * compile here cannot take.
  */
 package com.google.android.gms.tasks;
 

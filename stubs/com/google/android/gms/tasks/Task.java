@@ -1,7 +1,7 @@
 /*
- * Stand-in for Play services' Task, which no registry here serves as a jar, under the names that
- * FirebaseHelper calls: a completed task, o() success, j() its exception, k() its result. Listeners
- * run on the main thread.
+ * Stand-in for Play services' Task (an AAR, which the main compile here cannot take), with the
+ * members that FirebaseHelper and the Firebase stand-in call: a completed task, successful when it
+ * holds no exception. Listeners run on the main thread.
  */
 package com.google.android.gms.tasks;
 
@@ -30,15 +30,15 @@ public class Task<TResult> {
         return this;
     }
 
-    public boolean o() {
+    public boolean isSuccessful() {
         return exception == null;
     }
 
-    public Exception j() {
+    public Exception getException() {
         return exception;
     }
 
-    public TResult k() {
+    public TResult getResult() {
         return result;
     }
 }
