@@ -1,7 +1,7 @@
 /*
- * Stand-in for the Facebook SDK (sign-in services are not rebuilt here), under the names that
- * FacebookHelper calls: the signed-in user's access token; g() the current one, q() its text, r()
- * the user id.
+ * Stand-in for the Facebook SDK (sign-in services are not rebuilt here), with the members that
+ * FacebookHelper calls: the signed-in user's access token, the current one, its text and the user
+ * id.
  */
 package com.facebook;
 
@@ -16,7 +16,7 @@ public class AccessToken {
         this.userId = userId;
     }
 
-    public static AccessToken g() {
+    public static AccessToken getCurrentAccessToken() {
         return current;
     }
 
@@ -24,11 +24,11 @@ public class AccessToken {
         current = accessToken;
     }
 
-    public String q() {
+    public String getToken() {
         return token;
     }
 
-    public String r() {
+    public String getUserId() {
         return userId;
     }
 }

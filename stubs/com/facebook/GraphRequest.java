@@ -30,13 +30,13 @@ public class GraphRequest {
     }
 
     void run() {
-        Profile profile = Profile.c();
-        if (AccessToken.g() == null || profile == null) {
+        Profile profile = Profile.getCurrentProfile();
+        if (AccessToken.getCurrentAccessToken() == null || profile == null) {
             callback.onCompleted(null, new GraphResponse(new FacebookException("An active access token must be used")));
             return;
         }
         try {
-            JSONObject me = new JSONObject().put("id", profile.getId()).put("name", profile.d());
+            JSONObject me = new JSONObject().put("id", profile.getId()).put("name", profile.getName());
             callback.onCompleted(me, new GraphResponse(null));
         } catch (JSONException e) {
             callback.onCompleted(null, new GraphResponse(new FacebookException(e.getMessage())));

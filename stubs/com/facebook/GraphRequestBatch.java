@@ -1,6 +1,6 @@
 /*
  * Stand-in for the Facebook SDK (sign-in services are not rebuilt here), under the names that
- * FacebookHelper calls: a batch of requests; i() runs them and answers on the main thread.
+ * FacebookHelper calls: a batch of requests; executeAsync runs them and answers on the main thread.
  */
 package com.facebook;
 
@@ -18,7 +18,7 @@ public class GraphRequestBatch {
     public void setTimeout(int timeoutInMilliseconds) {
     }
 
-    public void i() {
+    public void executeAsync() {
         Handler mainHandler = new Handler(Looper.getMainLooper());
         for (GraphRequest request : requests) {
             mainHandler.post(request::run);

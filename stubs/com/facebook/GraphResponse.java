@@ -1,6 +1,6 @@
 /*
  * Stand-in for the Facebook SDK (sign-in services are not rebuilt here), under the names that
- * FacebookHelper calls: the answer to a request; g() its error, null when there is none.
+ * FacebookHelper calls: the answer to a request and its error, null when there is none.
  */
 package com.facebook;
 
@@ -11,7 +11,7 @@ public class GraphResponse {
         this.error = error;
     }
 
-    public FacebookException g() {
+    public FacebookException getError() {
         return error;
     }
 }

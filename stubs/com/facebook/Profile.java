@@ -1,6 +1,6 @@
 /*
- * Stand-in for the Facebook SDK (sign-in services are not rebuilt here), under the names that
- * FacebookHelper calls: the signed-in user's profile; c() the current one, d() the name.
+ * Stand-in for the Facebook SDK (sign-in services are not rebuilt here), with the members that
+ * FacebookHelper calls: the signed-in user's profile, the current one and its name.
  */
 package com.facebook;
 
@@ -17,7 +17,7 @@ public class Profile {
         this.name = name;
     }
 
-    public static Profile c() {
+    public static Profile getCurrentProfile() {
         return current;
     }
 
@@ -25,7 +25,7 @@ public class Profile {
         current = profile;
     }
 
-    public String d() {
+    public String getName() {
         return name;
     }
 

@@ -1,7 +1,6 @@
 /*
  * Stand-in for the Facebook SDK (sign-in services are not rebuilt here), under the names that
- * FacebookHelper calls: the sign-in; e() the instance, m() sign in with read permissions, n() sign
- * out. The sign-in screen answers through the activity's onActivityResult with the extras
+ * FacebookHelper calls: the sign-in: the instance, sign-in with read permissions and sign-out. The sign-in screen answers through the activity's onActivityResult with the extras
  * access_token, user_id and name.
  */
 package com.facebook.login;
@@ -22,11 +21,11 @@ public class LoginManager {
     public static final int LOGIN_REQUEST_CODE = 0xFACE;
     private static final LoginManager instance = new LoginManager();
 
-    public static LoginManager e() {
+    public static LoginManager getInstance() {
         return instance;
     }
 
-    public void m(Activity activity, Collection<String> permissions) {
+    public void logInWithReadPermissions(Activity activity, Collection<String> permissions) {
         Intent intent = new Intent("com.facebook.LOGIN")
                 .putStringArrayListExtra("permissions", new ArrayList<>(permissions));
         activity.startActivityForResult(intent, LOGIN_REQUEST_CODE);
@@ -45,12 +44,12 @@ public class LoginManager {
             }
             AccessToken accessToken = new AccessToken(token, data.getStringExtra("user_id"));
             AccessToken.setCurrentAccessToken(accessToken);
-            Profile.setCurrentProfile(new Profile(accessToken.r(), data.getStringExtra("name")));
+            Profile.setCurrentProfile(new Profile(accessToken.getUserId(), data.getStringExtra("name")));
             callback.onSuccess(new LoginResult());
         });
     }
 
-    public void n() {
+    public void logOut() {
         AccessToken.setCurrentAccessToken(null);
         Profile.setCurrentProfile(null);
     }

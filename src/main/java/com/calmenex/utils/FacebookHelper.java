@@ -35,17 +35,17 @@ public class FacebookHelper {
 	public static void loginWithFacebook() {
 		// The current activity must be an AppActivity for the cast below, since its
 		// CallbackManager receives the login result.
-		LoginManager.e()
-				.m(Cocos2dxHelper.getActivity(), Arrays.asList("public_profile", "email"));
-		LoginManager.e().registerCallback(((AppActivity)Cocos2dxHelper.getActivity()).getCallbackManager(),
+		LoginManager.getInstance()
+				.logInWithReadPermissions(Cocos2dxHelper.getActivity(), Arrays.asList("public_profile", "email"));
+		LoginManager.getInstance().registerCallback(((AppActivity)Cocos2dxHelper.getActivity()).getCallbackManager(),
 				new FacebookCallback<LoginResult>() {
 					@Override
-					public void onError(FacebookException arg0) {
+					public void onError(FacebookException error) {
 						MHJNICallHelper.fbLoginCallBack(-1);
 					}
 
 					@Override
-					public void onSuccess(LoginResult arg0) {
+					public void onSuccess(LoginResult result) {
 						fetchProfile();
 					}
 
@@ -59,9 +59,9 @@ public class FacebookHelper {
 	public static void fetchProfile() {
 		// An error in the response reports -1, posted to the GL thread; any other result reports
 		// 1.
-		GraphRequest request = GraphRequest.newMeRequest(AccessToken.g(),
+		GraphRequest request = GraphRequest.newMeRequest(AccessToken.getCurrentAccessToken(),
 				(object, response) -> {
-					if (response.g() != null) {
+					if (response.getError() != null) {
 						Cocos2dxHelper.runOnGLThread(new Runnable() {
 							@Override
 							public void run() {
@@ -69,15 +69,13 @@ public class FacebookHelper {
 							}
 						});
 					} else {
-						Profile profile = Profile.c();
-						AccessToken fbToken = AccessToken.g();
-						fbToken.q();
-						JSONObject jsonObject = object;
-
-						Iterator<String> it = jsonObject.keys();
+						Profile profile = Profile.getCurrentProfile();
+						AccessToken fbToken = AccessToken.getCurrentAccessToken();
+						fbToken.getToken();
+						Iterator<String> it = object.keys();
 						while (it.hasNext()) {
 							String name = it.next();
-							jsonObject.optString(name);
+							object.optString(name);
 						}
 
 						MHJNICallHelper.fbLoginCallBack(1);
@@ -90,7 +88,7 @@ public class FacebookHelper {
 		GraphRequestBatch requestBatch = new GraphRequestBatch(request);
 		// The request runs inside a batch carrying a 30000 ms (30 s) timeout.
 		requestBatch.setTimeout(30000);
-		requestBatch.i();
+		requestBatch.executeAsync();
 	}
 
 	/**
@@ -100,7 +98,7 @@ public class FacebookHelper {
 	public static String getFbHeadUrl() {
 		if (!isLoggedIn())
 			return "";
-		Profile profile = Profile.c();
+		Profile profile = Profile.getCurrentProfile();
 		if (profile == null)
 			return "";
 
@@ -114,38 +112,35 @@ public class FacebookHelper {
 	public static void logoutFacebook() {
 		if (!isLoggedIn())
 			return;
-		LoginManager.e().n();
+		LoginManager.getInstance().logOut();
 	}
 
 	public static String getFbName() {
 		Log.w(Cocos2dxActivity.class.getSimpleName(), "getFBName");
-		Profile profile = Profile.c();
+		Profile profile = Profile.getCurrentProfile();
 
 		if (profile == null)
 			return "";
-		String name = profile.d();
-		return name;
+		return profile.getName();
 	}
 
 	public static String getFbToken() {
 		Log.w(Cocos2dxActivity.class.getSimpleName(), "getFBToken");
-		AccessToken token = AccessToken.g();
+		AccessToken token = AccessToken.getCurrentAccessToken();
 		if (token == null)
 			return "";
-		String name = token.q();
-		return name;
+		return token.getToken();
 	}
 
 	public static String getFbUserId() {
 		Log.w(Cocos2dxActivity.class.getSimpleName(), "getFBUserId");
-		AccessToken token = AccessToken.g();
+		AccessToken token = AccessToken.getCurrentAccessToken();
 		if (token == null)
 			return "";
-		String id = token.r();
-		return id;
+		return token.getUserId();
 	}
 
 	public static Boolean isLoggedIn() {
-		return AccessToken.g() != null;
+		return AccessToken.getCurrentAccessToken() != null;
 	}
 }
