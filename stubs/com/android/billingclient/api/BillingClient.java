@@ -1,6 +1,6 @@
 /*
- * Stand-in for the Play Billing library (billing services are not rebuilt here), under the
- * obfuscated names that BillingClientLifecycle calls: the billing client. It is a store that
+ * Stand-in for the Play Billing library (billing services are not rebuilt here), with the members
+ * that BillingClientLifecycle calls: the billing client. It is a store that
  * answers unpaid: a billing flow ends cancelled by the user, unless paid has been set, which only
  * the tests do. Purchases made while paid stay owned by the account for the whole process.
  */
@@ -21,86 +21,87 @@ import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
-public class b_2 {
+public class BillingClient {
     public static boolean paid = false;
     private static final List<Purchase> owned = new ArrayList<>();
 
-    private final j purchasesListener;
+    private final PurchasesUpdatedListener purchasesListener;
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private boolean ready;
 
-    private b_2(j purchasesListener) {
+    private BillingClient(PurchasesUpdatedListener purchasesListener) {
         this.purchasesListener = purchasesListener;
     }
 
-    public static a_2 e(Context context) {
-        return new a_2();
+    public static Builder newBuilder(Context context) {
+        return new Builder();
     }
 
-    public static class a_2 {
-        private j purchasesListener;
+    public static class Builder {
+        private PurchasesUpdatedListener purchasesListener;
 
-        public a_2 c(j purchasesListener) {
+        public Builder setListener(PurchasesUpdatedListener purchasesListener) {
             this.purchasesListener = purchasesListener;
             return this;
         }
 
         /** Enables pending purchases; every purchase of this store completes at once. */
-        public a_2 b() {
+        public Builder enablePendingPurchases() {
             return this;
         }
 
-        public b_2 a() {
-            return new b_2(purchasesListener);
+        public BillingClient build() {
+            return new BillingClient(purchasesListener);
         }
     }
 
-    private static f ok() {
-        return new f(0, "");
+    private static BillingResult ok() {
+        return new BillingResult(0, "");
     }
 
-    private static f notReady() {
-        return new f(-1, "Service disconnected");
+    private static BillingResult notReady() {
+        return new BillingResult(-1, "Service disconnected");
     }
 
-    public boolean c() {
+    public boolean isReady() {
         return ready;
     }
 
-    public void h(d_2 listener) {
+    public void startConnection(BillingClientStateListener listener) {
         ready = true;
-        listener.d(ok());
+        listener.onBillingSetupFinished(ok());
     }
 
-    public void b() {
+    public void endConnection() {
         ready = false;
     }
 
-    public void a(g params, h listener) {
+    /** Consuming a purchase acknowledges it; the account keeps it for the whole process. */
+    public void consumeAsync(ConsumeParams params, ConsumeResponseListener listener) {
         if (!ready) {
-            listener.f(notReady(), params.purchaseToken);
+            listener.onConsumeResponse(notReady(), params.purchaseToken);
             return;
         }
         for (Purchase purchase : owned) {
             if (purchase.purchaseToken.equals(params.purchaseToken)) {
                 purchase.acknowledged = true;
-                listener.f(ok(), params.purchaseToken);
+                listener.onConsumeResponse(ok(), params.purchaseToken);
                 return;
             }
         }
-        listener.f(new f(8, "Item not owned"), params.purchaseToken);
+        listener.onConsumeResponse(new BillingResult(8, "Item not owned"), params.purchaseToken);
     }
 
-    public void f(String skuType, l listener) {
-        listener.a(ready ? ok() : notReady(), new ArrayList<>(owned));
+    public void queryPurchasesAsync(String skuType, PurchasesResponseListener listener) {
+        listener.onQueryPurchasesResponse(ready ? ok() : notReady(), new ArrayList<>(owned));
     }
 
     /** Answers from a background thread, as the real client does; an empty id is an unknown product. */
-    public void g(k params, i listener) {
+    public void querySkuDetailsAsync(SkuDetailsParams params, SkuDetailsResponseListener listener) {
         final boolean connected = ready;
         new Thread(() -> {
             if (!connected) {
-                listener.b(notReady(), null);
+                listener.onSkuDetailsResponse(notReady(), null);
                 return;
             }
             List<SkuDetails> details = new ArrayList<>();
@@ -109,24 +110,24 @@ public class b_2 {
                     details.add(new SkuDetails(sku));
                 }
             }
-            listener.b(ok(), details);
+            listener.onSkuDetailsResponse(ok(), details);
         }).start();
     }
 
-    public f d(Activity activity, e params) {
+    public BillingResult launchBillingFlow(Activity activity, BillingFlowParams params) {
         if (!ready) {
             return notReady();
         }
         mainHandler.post(() -> {
             if (!paid) {
-                purchasesListener.c(new f(1, "User canceled"), null);
+                purchasesListener.onPurchasesUpdated(new BillingResult(1, "User canceled"), null);
                 return;
             }
             String token = UUID.randomUUID().toString();
             Map<String, Object> json = new LinkedHashMap<>();
             json.put("orderId", "GPA." + UUID.randomUUID());
             json.put("packageName", activity.getPackageName());
-            json.put("productId", params.skuDetails.b());
+            json.put("productId", params.skuDetails.getSku());
             json.put("purchaseTime", System.currentTimeMillis());
             json.put("purchaseToken", token);
             json.put("obfuscatedAccountId", params.accountId);
@@ -134,7 +135,7 @@ public class b_2 {
             String signature = UUID.nameUUIDFromBytes(originalJson.getBytes(StandardCharsets.UTF_8)).toString();
             Purchase purchase = new Purchase(originalJson, signature, token);
             owned.add(purchase);
-            purchasesListener.c(ok(), Collections.singletonList(purchase));
+            purchasesListener.onPurchasesUpdated(ok(), Collections.singletonList(purchase));
         });
         return ok();
     }

@@ -1,11 +1,11 @@
 /*
- * Stand-in for the Play Billing library (billing services are not rebuilt here), under the
- * obfuscated names that BillingClientLifecycle calls: the listener of the connection.
+ * Stand-in for the Play Billing library (billing services are not rebuilt here), with the members
+ * that BillingClientLifecycle calls: the listener of the connection.
  */
 package com.android.billingclient.api;
 
-public interface d_2 {
-    void d(f billingResult);
+public interface BillingClientStateListener {
+    void onBillingSetupFinished(BillingResult billingResult);
 
-    void e();
+    void onBillingServiceDisconnected();
 }

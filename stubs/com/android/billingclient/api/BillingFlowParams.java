@@ -1,39 +1,38 @@
 /*
- * Stand-in for the Play Billing library (billing services are not rebuilt here), under the
- * obfuscated names that BillingClientLifecycle calls: the parameters of a billing flow, built
- * through e.b().
+ * Stand-in for the Play Billing library (billing services are not rebuilt here), with the members
+ * that BillingClientLifecycle calls: the parameters of a billing flow, built through newBuilder().
  */
 package com.android.billingclient.api;
 
-public class e {
+public class BillingFlowParams {
     final SkuDetails skuDetails;
     final String accountId;
 
-    private e(SkuDetails skuDetails, String accountId) {
+    private BillingFlowParams(SkuDetails skuDetails, String accountId) {
         this.skuDetails = skuDetails;
         this.accountId = accountId;
     }
 
-    public static a_2 b() {
-        return new a_2();
+    public static Builder newBuilder() {
+        return new Builder();
     }
 
-    public static class a_2 {
+    public static class Builder {
         private SkuDetails skuDetails;
         private String accountId;
 
-        public a_2 c(SkuDetails skuDetails) {
+        public Builder setSkuDetails(SkuDetails skuDetails) {
             this.skuDetails = skuDetails;
             return this;
         }
 
-        public a_2 b(String accountId) {
+        public Builder setObfuscatedAccountId(String accountId) {
             this.accountId = accountId;
             return this;
         }
 
-        public e a() {
-            return new e(skuDetails, accountId);
+        public BillingFlowParams build() {
+            return new BillingFlowParams(skuDetails, accountId);
         }
     }
 }

@@ -1,24 +1,23 @@
 /*
- * Stand-in for the Play Billing library (billing services are not rebuilt here), under the
- * obfuscated names that BillingClientLifecycle calls: the result of a billing call, b() its code
- * and a() its message.
+ * Stand-in for the Play Billing library (billing services are not rebuilt here), with the members
+ * that BillingClientLifecycle calls: the result of a billing call, its code and its message.
  */
 package com.android.billingclient.api;
 
-public class f {
+public class BillingResult {
     private final int code;
     private final String message;
 
-    public f(int code, String message) {
+    public BillingResult(int code, String message) {
         this.code = code;
         this.message = message;
     }
 
-    public int b() {
+    public int getResponseCode() {
         return code;
     }
 
-    public String a() {
+    public String getDebugMessage() {
         return message;
     }
 }

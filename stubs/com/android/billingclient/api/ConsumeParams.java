@@ -1,31 +1,30 @@
 /*
- * Stand-in for the Play Billing library (billing services are not rebuilt here), under the
- * obfuscated names that BillingClientLifecycle calls: the parameters of an acknowledgement, built
- * through g.b().
+ * Stand-in for the Play Billing library (billing services are not rebuilt here), with the members
+ * that BillingClientLifecycle calls: the parameters of a consumption, built through newBuilder().
  */
 package com.android.billingclient.api;
 
-public class g {
+public class ConsumeParams {
     final String purchaseToken;
 
-    private g(String purchaseToken) {
+    private ConsumeParams(String purchaseToken) {
         this.purchaseToken = purchaseToken;
     }
 
-    public static a_2 b() {
-        return new a_2();
+    public static Builder newBuilder() {
+        return new Builder();
     }
 
-    public static class a_2 {
+    public static class Builder {
         private String purchaseToken;
 
-        public a_2 b(String purchaseToken) {
+        public Builder setPurchaseToken(String purchaseToken) {
             this.purchaseToken = purchaseToken;
             return this;
         }
 
-        public g a() {
-            return new g(purchaseToken);
+        public ConsumeParams build() {
+            return new ConsumeParams(purchaseToken);
         }
     }
 }

@@ -1,9 +1,9 @@
 /*
- * Stand-in for the Play Billing library (billing services are not rebuilt here), under the
- * obfuscated names that BillingClientLifecycle calls: the listener of an acknowledgement.
+ * Stand-in for the Play Billing library (billing services are not rebuilt here), with the members
+ * that BillingClientLifecycle calls: the listener of a consumption.
  */
 package com.android.billingclient.api;
 
-public interface h {
-    void f(f billingResult, String purchaseToken);
+public interface ConsumeResponseListener {
+    void onConsumeResponse(BillingResult billingResult, String purchaseToken);
 }

@@ -1,7 +1,7 @@
 /*
- * Stand-in for the Play Billing library (billing services are not rebuilt here), under the
- * obfuscated names that BillingClientLifecycle calls: a purchase, a() its original JSON, c() its
- * signature, d() whether it is acknowledged.
+ * Stand-in for the Play Billing library (billing services are not rebuilt here), with the members
+ * that BillingClientLifecycle calls: a purchase, its original JSON, its signature and
+ * whether it is acknowledged.
  */
 package com.android.billingclient.api;
 
@@ -17,15 +17,15 @@ public class Purchase {
         this.purchaseToken = purchaseToken;
     }
 
-    public String a() {
+    public String getOriginalJson() {
         return originalJson;
     }
 
-    public String c() {
+    public String getSignature() {
         return signature;
     }
 
-    public boolean d() {
+    public boolean isAcknowledged() {
         return acknowledged;
     }
 }

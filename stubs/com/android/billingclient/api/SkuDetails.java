@@ -1,6 +1,6 @@
 /*
- * Stand-in for the Play Billing library (billing services are not rebuilt here), under the
- * obfuscated names that BillingClientLifecycle calls: the details of one product, b() its SKU.
+ * Stand-in for the Play Billing library (billing services are not rebuilt here), with the members
+ * that BillingClientLifecycle calls: the details of one product and its SKU.
  */
 package com.android.billingclient.api;
 
@@ -11,7 +11,7 @@ public class SkuDetails {
         this.sku = sku;
     }
 
-    public String b() {
+    public String getSku() {
         return sku;
     }
 }

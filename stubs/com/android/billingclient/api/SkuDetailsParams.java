@@ -1,38 +1,38 @@
 /*
- * Stand-in for the Play Billing library (billing services are not rebuilt here), under the
- * obfuscated names that BillingClientLifecycle calls: the parameters of a product details query,
- * built through k.c().
+ * Stand-in for the Play Billing library (billing services are not rebuilt here), with the members
+ * that BillingClientLifecycle calls: the parameters of a product details query,
+ * built through newBuilder().
  */
 package com.android.billingclient.api;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class k {
+public class SkuDetailsParams {
     final List<String> skus;
 
-    private k(List<String> skus) {
+    private SkuDetailsParams(List<String> skus) {
         this.skus = skus;
     }
 
-    public static a_2 c() {
-        return new a_2();
+    public static Builder newBuilder() {
+        return new Builder();
     }
 
-    public static class a_2 {
+    public static class Builder {
         private List<String> skus = new ArrayList<>();
 
-        public a_2 c(String skuType) {
+        public Builder setType(String skuType) {
             return this;
         }
 
-        public a_2 b(List<String> skus) {
+        public Builder setSkusList(List<String> skus) {
             this.skus = new ArrayList<>(skus);
             return this;
         }
 
-        public k a() {
-            return new k(skus);
+        public SkuDetailsParams build() {
+            return new SkuDetailsParams(skus);
         }
     }
 }

@@ -1,11 +1,11 @@
 /*
- * Stand-in for the Play Billing library (billing services are not rebuilt here), under the
- * obfuscated names that BillingClientLifecycle calls: the listener of a product details query.
+ * Stand-in for the Play Billing library (billing services are not rebuilt here), with the members
+ * that BillingClientLifecycle calls: the listener of a product details query.
  */
 package com.android.billingclient.api;
 
 import java.util.List;
 
-public interface i {
-    void b(f billingResult, List<SkuDetails> skuDetailsList);
+public interface SkuDetailsResponseListener {
+    void onSkuDetailsResponse(BillingResult billingResult, List<SkuDetails> skuDetailsList);
 }

@@ -1,10 +1,11 @@
 /*
  * Runs a single-item in-app purchase around `billingClient` as a singleton lifecycle observer.
- * querySkuDetails(sku) remembers the SKU and requests its details; b posts the reply to the main
- * thread, where onSkuDetailsResponse stores the details in skuDetailsLiveData and at once calls
- * launchBillingFlow for the remembered SKU. Purchase results reach c, and queryPurchases results
- * reach a; both go through processPurchases to verifyPurchases, which hands each purchase whose
- * d() is false to MHJNICallHelper for verification. create() must run first because
+ * querySkuDetails(sku) remembers the SKU and requests its details; onSkuDetailsResponse posts the
+ * reply to the main thread, where handleSkuDetailsResponse stores the details in skuDetailsLiveData
+ * and at once calls launchBillingFlow for the remembered SKU. Purchase results reach
+ * onPurchasesUpdated, and queryPurchases results reach onQueryPurchasesResponse; both go through
+ * processPurchases to verifyPurchases, which hands each purchase that is not acknowledged to
+ * MHJNICallHelper for verification. create() must run first because
  * `billingClient` is only assigned there, and setActivity must run before a flow is launched.
  * Cancellations and failures close the waiting popup through
  * MHJNICallHelper.removePaymentWaitingPopFull.
@@ -23,18 +24,18 @@ import androidx.lifecycle.LifecycleObserver;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.OnLifecycleEvent;
 
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingClientStateListener;
+import com.android.billingclient.api.BillingFlowParams;
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.ConsumeParams;
+import com.android.billingclient.api.ConsumeResponseListener;
 import com.android.billingclient.api.Purchase;
+import com.android.billingclient.api.PurchasesResponseListener;
+import com.android.billingclient.api.PurchasesUpdatedListener;
 import com.android.billingclient.api.SkuDetails;
-import com.android.billingclient.api.b_2;
-import com.android.billingclient.api.d_2;
-import com.android.billingclient.api.e;
-import com.android.billingclient.api.f;
-import com.android.billingclient.api.g;
-import com.android.billingclient.api.h;
-import com.android.billingclient.api.i;
-import com.android.billingclient.api.j;
-import com.android.billingclient.api.k;
-import com.android.billingclient.api.l;
+import com.android.billingclient.api.SkuDetailsParams;
+import com.android.billingclient.api.SkuDetailsResponseListener;
 import com.merge.heroes.MHJNICallHelper;
 
 import java.util.ArrayList;
@@ -44,10 +45,13 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * This one object is passed as the listener to the builder's c and to every `billingClient` call
- * (h, a, f, g), so all results come back to the overrides below.
+ * This one object is passed as the listener to the builder's setListener and to every
+ * `billingClient` call (startConnection, consumeAsync, queryPurchasesAsync, querySkuDetailsAsync),
+ * so all results come back to the overrides below.
  */
-public class BillingClientLifecycle implements LifecycleObserver, j, d_2, l, i, h {
+public class BillingClientLifecycle implements LifecycleObserver, PurchasesUpdatedListener,
+        BillingClientStateListener, PurchasesResponseListener, SkuDetailsResponseListener,
+        ConsumeResponseListener {
     private static final String TAG = "BillingClientLifecycle";
 
     /**
@@ -60,20 +64,20 @@ public class BillingClientLifecycle implements LifecycleObserver, j, d_2, l, i, 
      */
     private Application application;
     /**
-     * Set through setActivity; launchBillingFlow passes it to billingClient.d.
+     * Set through setActivity; launchBillingFlow passes it to billingClient.launchBillingFlow.
      */
     private Activity activity;
 
     /**
-     * Handler on the main looper; b posts through it because LiveData.setValue in
-     * onSkuDetailsResponse must run on the main thread.
+     * Handler on the main looper; onSkuDetailsResponse posts through it because LiveData.setValue
+     * in handleSkuDetailsResponse must run on the main thread.
      */
     private Handler mainHandler = new Handler(Looper.getMainLooper());
 
     // 下单时传给 Google Play 的用户 id
     private String purchaseUserId = "";
 
-    private b_2 billingClient;
+    private BillingClient billingClient;
 
     // 最近一次查询的 SKU，查询成功后用它启动购买流程
     private String currentSku;
@@ -81,7 +85,7 @@ public class BillingClientLifecycle implements LifecycleObserver, j, d_2, l, i, 
      * Always holds just the SKU of the latest querySkuDetails call, and its size is the expected
      * count checked in onSkuDetailsResponse.
      */
-    private List<String> pendingSkus = new ArrayList<String>() {{}};
+    private List<String> pendingSkus = new ArrayList<>();
 
     /**
      * 最近一次查询得到的商品详情，以 SKU 为键
@@ -114,27 +118,27 @@ public class BillingClientLifecycle implements LifecycleObserver, j, d_2, l, i, 
     @OnLifecycleEvent(Lifecycle.Event.ON_CREATE)
     public void create() {
         Log.d(TAG, "ON_CREATE");
-        // Passes this object to the builder through c, calls b() on it, then builds the client
-        // with a().
-        b_2.a_2 builder = b_2.e(application);
-        builder.c(this);
-        builder.b();
-        billingClient = builder.a();
-        // h(this) is only started when c() returns false.
-        if (!billingClient.c()) {
+        // Passes this object to the builder as the purchases listener, enables pending purchases,
+        // then builds the client.
+        BillingClient.Builder builder = BillingClient.newBuilder(application);
+        builder.setListener(this);
+        builder.enablePendingPurchases();
+        billingClient = builder.build();
+        // The connection is only started when the client is not ready.
+        if (!billingClient.isReady()) {
             Log.d(TAG, "BillingClient: Start connection...");
-            billingClient.h(this);
+            billingClient.startConnection(this);
         }
     }
 
     /**
      * Only logs the code and message. No flag is set here, so queryPurchases and launchBillingFlow
-     * check c() themselves instead.
+     * check isReady() themselves instead.
      */
     @Override
-    public void d(f billingResult) {
-        int responseCode = billingResult.b();
-        String debugMessage = billingResult.a();
+    public void onBillingSetupFinished(BillingResult billingResult) {
+        int responseCode = billingResult.getResponseCode();
+        String debugMessage = billingResult.getDebugMessage();
         Log.d(TAG, "onBillingSetupFinished: " + responseCode + " " + debugMessage);
     }
 
@@ -144,26 +148,26 @@ public class BillingClientLifecycle implements LifecycleObserver, j, d_2, l, i, 
     @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
     public void destroy() {
         Log.d(TAG, "ON_DESTROY");
-        // b() is only called when c() is true.
-        if (billingClient.c()) {
+        // endConnection() is only called when the client is ready.
+        if (billingClient.isReady()) {
             Log.d(TAG, "BillingClient can only be used once -- closing connection");
             // BillingClient can only be used once.
             // After calling endConnection(), we must create a new BillingClient.
-            billingClient.b();
+            billingClient.endConnection();
         }
     }
 
     /**
-     * Calls h(this) again on the same client whenever c() is false, so every e() call can start a
-     * new attempt.
+     * Calls startConnection(this) again on the same client whenever it is not ready, so every
+     * disconnection can start a new attempt.
      */
     @Override
-    public void e() {
+    public void onBillingServiceDisconnected() {
         Log.d(TAG, "onBillingServiceDisconnected");
         // Restart the connection right away.
-        if (!billingClient.c()) {
+        if (!billingClient.isReady()) {
             Log.d(TAG, "BillingClient: Start connection...");
-            billingClient.h(this);
+            billingClient.startConnection(this);
         }
     }
 
@@ -172,25 +176,26 @@ public class BillingClientLifecycle implements LifecycleObserver, j, d_2, l, i, 
     ///////////////////////////////////////////////////////////////////////////
 
     @Override
-    public void f(f billingResult, String purchaseToken) {
-        if (billingResult.b() == 0) {
+    public void onConsumeResponse(BillingResult billingResult, String purchaseToken) {
+        if (billingResult.getResponseCode() == 0) {
             Log.d(TAG, "Acknowledge purchase response code: " +
-                    billingResult.b() +
+                    billingResult.getResponseCode() +
                     " " +
-                    billingResult.a());
+                    billingResult.getDebugMessage());
         }
     }
 
     /**
-     * Builds parameters holding only the token and passes this object as the callback, so the
-     * outcome arrives in f. c() is not checked first.
+     * Consumes the purchase, which also acknowledges it: builds parameters holding only the token
+     * and passes this object as the callback, so the outcome arrives in onConsumeResponse.
+     * isReady() is not checked first.
      */
     public void acknowledgePurchase(String purchaseToken) {
         Log.d(TAG, "acknowledgePurchase");
-        g.a_2 builder = g.b();
-        builder.b(purchaseToken);
-        g acknowledgeParams = builder.a();
-        billingClient.a(acknowledgeParams, this);
+        ConsumeParams.Builder builder = ConsumeParams.newBuilder();
+        builder.setPurchaseToken(purchaseToken);
+        ConsumeParams consumeParams = builder.build();
+        billingClient.consumeAsync(consumeParams, this);
     }
 
     ///////////////////////////////////////////////////////////////////////////
@@ -201,14 +206,14 @@ public class BillingClientLifecycle implements LifecycleObserver, j, d_2, l, i, 
      * 购买结果回调：成功时处理购买，取消或失败时关闭等待弹窗。
      */
     @Override
-    public void c(f billingResult, List<Purchase> purchases) {
+    public void onPurchasesUpdated(BillingResult billingResult, List<Purchase> purchases) {
         if (billingResult == null) {
             Log.wtf(TAG, "onPurchasesUpdated: null BillingResult");
             return;
         }
 
-        int responseCode = billingResult.b();
-        String debugMessage = billingResult.a();
+        int responseCode = billingResult.getResponseCode();
+        String debugMessage = billingResult.getDebugMessage();
 
         Log.d(TAG, String.format("onPurchasesUpdated: %s %s", responseCode, debugMessage));
         // On 0 the purchases are forwarded. 1, 7 and 5 only close the waiting popup. Any other
@@ -245,7 +250,7 @@ public class BillingClientLifecycle implements LifecycleObserver, j, d_2, l, i, 
 
     // Receives the purchases returned by queryPurchases().
     @Override
-    public void a(@NonNull f billingResult, @NonNull List<Purchase> purchases) {
+    public void onQueryPurchasesResponse(@NonNull BillingResult billingResult, @NonNull List<Purchase> purchases) {
         processPurchases(purchases);
     }
 
@@ -253,14 +258,14 @@ public class BillingClientLifecycle implements LifecycleObserver, j, d_2, l, i, 
      * 调度商品详情响应
      */
     @Override
-    public void b(@NonNull f billingResult, List<SkuDetails> skuDetailsList) {
+    public void onSkuDetailsResponse(@NonNull BillingResult billingResult, List<SkuDetails> skuDetailsList) {
         mainHandler.post(() -> {
             dispatchSkuDetails(billingResult, skuDetailsList);
         });
     }
 
-    private void dispatchSkuDetails(@NonNull f billingResult, List<SkuDetails> skuDetailsList) {
-        onSkuDetailsResponse(billingResult, skuDetailsList);
+    private void dispatchSkuDetails(@NonNull BillingResult billingResult, List<SkuDetails> skuDetailsList) {
+        handleSkuDetailsResponse(billingResult, skuDetailsList);
     }
 
     /**
@@ -282,10 +287,10 @@ public class BillingClientLifecycle implements LifecycleObserver, j, d_2, l, i, 
         int acknowledged = 0;
         int unacknowledged = 0;
         for (Purchase purchase : purchases) {
-            if (!purchase.d()) {
-                Log.d(TAG, " originalJson: " + purchase.a());
-                Log.d(TAG, " signature: " + purchase.c());
-                MHJNICallHelper.sendPurchaseInfoToVerify(purchase.a(), purchase.c());
+            if (!purchase.isAcknowledged()) {
+                Log.d(TAG, " originalJson: " + purchase.getOriginalJson());
+                Log.d(TAG, " signature: " + purchase.getSignature());
+                MHJNICallHelper.sendPurchaseInfoToVerify(purchase.getOriginalJson(), purchase.getSignature());
                 unacknowledged += 1;
             } else {
                 acknowledged += 1;
@@ -300,13 +305,13 @@ public class BillingClientLifecycle implements LifecycleObserver, j, d_2, l, i, 
 
     // 查询应用内商品的已有购买。
     public void queryPurchases() {
-        if (!billingClient.c()) {
+        if (!billingClient.isReady()) {
             Log.e(TAG, "queryPurchases: BillingClient is not ready");
             return;
         }
 
         Log.d(TAG, ": INAPPqueryPurchases");
-        billingClient.f("inapp", this);
+        billingClient.queryPurchasesAsync("inapp", this);
     }
 
     // 初始化买入流程的商品详情
@@ -316,30 +321,30 @@ public class BillingClientLifecycle implements LifecycleObserver, j, d_2, l, i, 
         currentSku = sku;
         pendingSkus.clear();
         pendingSkus.add(sku);
-        k.a_2 params = k.c();
-        params.c("inapp");
-        params.b(pendingSkus);
-        k skuDetailsParams = params.a();
-        // The reply comes back through b on the main thread.
-        billingClient.g(skuDetailsParams, this);
+        SkuDetailsParams.Builder builder = SkuDetailsParams.newBuilder();
+        builder.setType("inapp");
+        builder.setSkusList(pendingSkus);
+        SkuDetailsParams skuDetailsParams = builder.build();
+        // The reply comes back through onSkuDetailsResponse, which hands it on to the main thread.
+        billingClient.querySkuDetailsAsync(skuDetailsParams, this);
     }
 
     /**
      * 启动账单流程
      */
     public void launchBillingFlow(String sku) {
-        if (!billingClient.c()) {
+        if (!billingClient.isReady()) {
             Log.e(TAG, "launchBillingFlow: BillingClient is not ready");
             return;
         }
 
-        e.a_2 builder1 = e.b();
-        builder1.c(skuDetailsLiveData.getValue().get(sku));
-        builder1.b(purchaseUserId);
+        BillingFlowParams.Builder builder = BillingFlowParams.newBuilder();
+        builder.setSkuDetails(skuDetailsLiveData.getValue().get(sku));
+        builder.setObfuscatedAccountId(purchaseUserId);
 
-        e flowParams = builder1.a();
-        f billingResponse = billingClient.d(activity, flowParams);
-        Log.d(TAG, "launchBillingFlow: BillingResponse " + billingResponse.b() + " " + billingResponse.a());
+        BillingFlowParams flowParams = builder.build();
+        BillingResult billingResponse = billingClient.launchBillingFlow(activity, flowParams);
+        Log.d(TAG, "launchBillingFlow: BillingResponse " + billingResponse.getResponseCode() + " " + billingResponse.getDebugMessage());
     }
 
     /**
@@ -359,16 +364,16 @@ public class BillingClientLifecycle implements LifecycleObserver, j, d_2, l, i, 
 
     /**
      * Example: querySkuDetails("coins_100") makes pendingSkus one item, so 1 is expected. A reply
-     * of code 0 with one detail whose b() is "coins_100" builds a one-entry map, launches the flow
+     * of code 0 with one detail whose SKU is "coins_100" builds a one-entry map, launches the flow
      * and logs "Found 1". Every non-zero code closes the waiting popup.
      */
-    public void onSkuDetailsResponse(f responseCode, List<SkuDetails> skuDetailsList) {
-        if (responseCode == null) {
+    public void handleSkuDetailsResponse(BillingResult billingResult, List<SkuDetails> skuDetailsList) {
+        if (billingResult == null) {
             Log.wtf(TAG, "onSkuDetailsResponse: null BillingResult");
             return;
         }
-        int response = responseCode.b();
-        String debugMessage = responseCode.a();
+        int response = billingResult.getResponseCode();
+        String debugMessage = billingResult.getDebugMessage();
 
         switch (response) {
             case 0:
@@ -394,9 +399,9 @@ public class BillingClientLifecycle implements LifecycleObserver, j, d_2, l, i, 
                 } else {
                     Map<String, SkuDetails> newSkuDetailsListMap = new HashMap<String, SkuDetails>();
                     for (SkuDetails skuDetails : skuDetailsList) {
-                        // Keyed by b(). Details sharing a b() keep only the last one, which then
+                        // Keyed by SKU. Details sharing a SKU keep only the last one, which then
                         // shows up in the count check below as a mismatch.
-                        newSkuDetailsListMap.put( skuDetails.b(), skuDetails);
+                        newSkuDetailsListMap.put( skuDetails.getSku(), skuDetails);
                     }
 
                     skuDetailsLiveData.setValue(newSkuDetailsListMap);

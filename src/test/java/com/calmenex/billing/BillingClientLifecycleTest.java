@@ -6,8 +6,8 @@ import static com.merge.heroes.TestSupport.startGame;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import com.android.billingclient.api.b_2;
-import com.android.billingclient.api.f;
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingResult;
 import com.google.gson.Gson;
 
 import org.junit.After;
@@ -31,7 +31,7 @@ public class BillingClientLifecycleTest {
 
     @After
     public void unpaid() {
-        b_2.paid = false;
+        BillingClient.paid = false;
     }
 
     private static List<String> calls(String name) {
@@ -43,7 +43,7 @@ public class BillingClientLifecycleTest {
         billing.setPurchaseUserId("player-7");
         billing.querySkuDetails("coins_100");
         await(() -> calls("removePaymentWaitingPopFull").size() == 1);
-        assertEquals("coins_100", billing.skuDetailsLiveData.getValue().get("coins_100").b());
+        assertEquals("coins_100", billing.skuDetailsLiveData.getValue().get("coins_100").getSku());
         assertTrue(logs("BillingClientLifecycle").contains("launchBillingFlow: BillingResponse 0 "));
 
         // An unknown product gives an empty list.
@@ -54,7 +54,7 @@ public class BillingClientLifecycleTest {
 
     @Test
     public void paidPurchaseIsVerifiedRestoredAndAcknowledged() {
-        b_2.paid = true;
+        BillingClient.paid = true;
         billing.setPurchaseUserId("player-7");
         billing.querySkuDetails("coins_100");
         await(() -> calls("sendPurchaseInfoToVerify").size() == 1);
@@ -86,11 +86,11 @@ public class BillingClientLifecycleTest {
 
         for (int code : new int[]{1, 2, 3, 4, 5, 6, 7, 8, 12}) {
             int closed = calls("removePaymentWaitingPopFull").size();
-            billing.onSkuDetailsResponse(new f(code, "failed"), null);
+            billing.handleSkuDetailsResponse(new BillingResult(code, "failed"), null);
             assertTrue("code " + code, calls("removePaymentWaitingPopFull").size() > closed);
         }
         int closed = calls("removePaymentWaitingPopFull").size();
-        billing.onSkuDetailsResponse(new f(0, ""), null);
+        billing.handleSkuDetailsResponse(new BillingResult(0, ""), null);
         assertEquals(closed + 1, calls("removePaymentWaitingPopFull").size());
         assertTrue(billing.skuDetailsLiveData.getValue().isEmpty());
     }
