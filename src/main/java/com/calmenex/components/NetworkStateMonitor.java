@@ -44,12 +44,12 @@ public final class NetworkStateMonitor {
                         public void onAvailable(Network network) {
                             // Read before networkState changes, so the first report after startup
                             // only sets the value; only later changes schedule a notification.
-                            boolean hasNotified = networkState != -1;
+                            boolean stateWasKnown = networkState != -1;
 
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)
                                 networkState = connectivityManager.isActiveNetworkMetered() ? 2 : 1;
 
-                            if (hasNotified) {
+                            if (stateWasKnown) {
                                 instance.scheduleNetworkNotify();
                             }
                             Logger.INSTANCE.log("networkState = " + networkState);
@@ -60,9 +60,9 @@ public final class NetworkStateMonitor {
                         public void onLost(Network network) {
                             super.onLost(network);
                             // Any lost network sets 0, and the same first-report rule applies.
-                            boolean hasNotified = networkState != -1;
+                            boolean stateWasKnown = networkState != -1;
                             networkState = 0;
-                            if (hasNotified) {
+                            if (stateWasKnown) {
                                 instance.scheduleNetworkNotify();
                             }
                             Logger.INSTANCE.log("注册，网络不可用");
@@ -78,7 +78,7 @@ public final class NetworkStateMonitor {
                 @Override
                 public void onReceive(Context context, Intent intent) {
                     // Only connectivity-change broadcasts are handled; other actions are ignored.
-                    if ("android.net.conn.CONNECTIVITY_CHANGE".equals(intent.getAction())) {
+                    if (ConnectivityManager.CONNECTIVITY_ACTION.equals(intent.getAction())) {
                         Logger.INSTANCE.log("checkNetworkState");
                         Context appContext = ComponentsSdk.INSTANCE.getContext();
 
@@ -86,7 +86,7 @@ public final class NetworkStateMonitor {
                                 (ConnectivityManager) (appContext == null ? null
                                         : appContext.getSystemService(Context.CONNECTIVITY_SERVICE));
 
-                        boolean hasNotified = networkState != -1;
+                        boolean stateWasKnown = networkState != -1;
                         Logger.INSTANCE.log("network state = " + networkState);
                         // With no ConnectivityManager the state becomes 0 without scheduling a
                         // notification.
@@ -96,7 +96,7 @@ public final class NetworkStateMonitor {
                             NetworkInfo info = mConnectivity.getActiveNetworkInfo();
                             if (info == null || !info.isAvailable()) {
                                 networkState = 0;
-                                if (hasNotified) {
+                                if (stateWasKnown) {
                                     instance.scheduleNetworkNotify();
                                 }
                             } else {
@@ -110,7 +110,7 @@ public final class NetworkStateMonitor {
                                         networkState = 1;
                                         break;
                                 }
-                                if (hasNotified) {
+                                if (stateWasKnown) {
                                     instance.scheduleNetworkNotify();
                                 }
                             }

@@ -42,8 +42,7 @@ public final class ObjectDeserializer implements JsonDeserializer<Object> {
                 return jsonPrimitive.getAsBoolean();
             }
             if (jsonPrimitive.isString()) {
-                String stringValue = jsonPrimitive.getAsString();
-                return stringValue;
+                return jsonPrimitive.getAsString();
             }
             // Numbers become the narrowest of Integer, Long or Double.
             BigDecimal bigDecimal = jsonPrimitive.getAsBigDecimal();
