@@ -47,7 +47,7 @@ import java.util.Map;
 import org.cocos2dx.lib.Cocos2dxHelper;
 
 public class AdjustManager {
-    private static final String TAG = "g";
+    private static final String TAG = "AdjustManager";
     private static AdjustManager instance = null;
 
     /**

@@ -19,7 +19,7 @@ import com.google.firebase.messaging.FirebaseMessaging;
 import com.merge.heroes.MHJNICallHelper;
 
 public class FirebaseHelper {
-    private static final String TAG = "l";
+    private static final String TAG = "FirebaseHelper";
 
     private static FirebaseHelper instance = null;
 

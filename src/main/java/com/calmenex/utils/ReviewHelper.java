@@ -20,7 +20,7 @@ import java.util.Map;
 import org.cocos2dx.lib.Cocos2dxHelper;
 
 public class ReviewHelper {
-    private static final String TAG = "j";
+    private static final String TAG = "ReviewHelper";
 
     private static ReviewHelper instance = null;
 

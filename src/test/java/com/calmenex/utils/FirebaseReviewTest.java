@@ -67,6 +67,6 @@ public class FirebaseReviewTest {
         assertTrue(review.launchReview());
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(List.of("review flow launched for com.merge.heroes"), logs("ReviewManager"));
-        assertEquals(List.of("success"), logs("j"));
+        assertEquals(List.of("success"), logs("ReviewHelper"));
     }
 }
